@@ -352,9 +352,9 @@ public class ChimAnimation extends WallpaperService {
 			purpleBalloonBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bb_t);
 			blueBalloonBitmap = BitmapFactory.decodeResource(getResources(),
-					R.drawable.bb_xlc);
-			greenBalloonBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bb_xdt);
+			greenBalloonBitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.bb_xlc);
 			yellowBalloon = new bb(yellowBalloonBitmap, SCRwidth,
 					SCRheight, 1, 1 * hesoH);
 			redBalloon = new bb(redBalloonBitmap, SCRwidth, SCRheight,
