@@ -2,6 +2,7 @@ package com.alretra.magicbirds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,7 @@ public class ChimAnimationTest {
 
 	@Test
 	public void switchedOnBalloonsRiseAndStartAgainOnceOffScreen() {
-		assertEquals(null, at(frame(), "bb_d"));
+		assertNull(at(frame(), "bb_d"));
 		setting("showRedBalloons", true);
 		setting("showBlueBalloons", true);
 		String frame = frame();
@@ -186,8 +187,8 @@ public class ChimAnimationTest {
 		String after = frame();
 		int chimX = bay.chim.x;
 		assertEquals("chim at (" + (chimX + 5) + ",376)", at(after, "chim"));
-		assertEquals(6, Integer.parseInt(at(after, "m1").replaceAll("m1 at \\((\\d+),.*", "$1"))
-				- Integer.parseInt(at(before, "m1").replaceAll("m1 at \\((\\d+),.*", "$1")));
+		int cloudX = Integer.parseInt(at(before, "m1").replaceAll(".*\\((\\d+),.*", "$1"));
+		assertEquals("m1 at (" + (cloudX + 6) + ",141)", at(after, "m1"));
 		assertTrue(at(after, "bb_d") != null);
 		WallpaperHost.set("modeBird", "Magic");
 		assertTrue(at(frame(), "chim").startsWith("chim at (-10"));
