@@ -12,6 +12,7 @@ import android.graphics.Rect;
 public class Chim {
 	private Bitmap bitmap;
 	private Rect sourceRect;
+	private final Rect destRect = new Rect();
 	private int frameNr;
 	private int currentFrame;
 	private long frameTicker;
@@ -51,7 +52,7 @@ public class Chim {
 	}
 
 	public void draw(Canvas canvas) {
-		Rect destRect = new Rect(x, y, x + spriteWidth, y + spriteHeight);
+		destRect.set(x, y, x + spriteWidth, y + spriteHeight);
 		canvas.drawBitmap(bitmap, sourceRect, destRect, null);
 	}
 
