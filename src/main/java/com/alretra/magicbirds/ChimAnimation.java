@@ -155,8 +155,8 @@ public class ChimAnimation extends WallpaperService {
 			mPreferences = ChimAnimation.this.getSharedPreferences(
 					SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPreferences.registerOnSharedPreferenceChangeListener(this);
-			// A null key loads every setting once. chim and the clouds don't exist yet, so only
-			// the arrays and flags are filled; onCreate builds the objects from them.
+			// A null key loads every setting. chim and the clouds don't exist yet, so only the
+			// arrays and flags are filled; onCreate loads them again once create() has set heso.
 			onSharedPreferenceChanged(mPreferences, null);
 		}
 
@@ -374,8 +374,9 @@ public class ChimAnimation extends WallpaperService {
 			super.onCreate(surfaceHolder);
 			setTouchEventsEnabled(true);
 			// Order matters: create() sets the screen size and scale factors that every later step
-			// uses, and createChim needs speedBird, which the constructor has already loaded.
+			// uses, and createChim needs speedBird, loaded again here with those factors.
 			create();
+			onSharedPreferenceChanged(mPreferences, null);
 			createChimMagic();
 			createChim();
 			createCoHoa();
@@ -386,6 +387,7 @@ public class ChimAnimation extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPreferences.unregisterOnSharedPreferenceChangeListener(this);
 			mHandler.removeCallbacks(mDrawChim);
 		}
 
@@ -431,18 +433,18 @@ public class ChimAnimation extends WallpaperService {
 
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			// Only the initial touch counts. || stops at the first balloon whose No returns true,
-			// so the balloons after it are not tested for that tap.
+			// Only the initial touch counts, on shown balloons only. || stops at the first balloon
+			// whose No returns true, so the balloons after it are not tested for that tap.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 
-				if (yellowBalloon.No(x, y, chimUpdate)
-						|| redBalloon.No(x, y, chimUpdate)
-						|| pinkBalloon.No(x, y, chimUpdate)
-						|| purpleBalloon.No(x, y, chimUpdate)
-						|| blueBalloon.No(x, y, chimUpdate)
-						|| greenBalloon.No(x, y, chimUpdate))
+				if (sYb && yellowBalloon.No(x, y, chimUpdate)
+						|| sRb && redBalloon.No(x, y, chimUpdate)
+						|| sPib && pinkBalloon.No(x, y, chimUpdate)
+						|| sPuB && purpleBalloon.No(x, y, chimUpdate)
+						|| sBb && blueBalloon.No(x, y, chimUpdate)
+						|| sGb && greenBalloon.No(x, y, chimUpdate))
 
 					exp(x, y);
 			}

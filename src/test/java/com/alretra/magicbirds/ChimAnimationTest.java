@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChimAnimationTest {
@@ -78,6 +79,16 @@ public class ChimAnimationTest {
 		assertEquals("nen at (4,0)", at(second, "nen"));
 		assertEquals("chim at (311,376)", at(second, "chim"));
 		assertEquals("m3 at (12,258)", at(second, "m3"));
+	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h1280dp")
+	public void aWideScreenScalesTheSpeedsFromTheFirstFrame() {
+		// 720 / 240 = 3: the bird's Medium 3 and the cloud's 3 × Slow 1 both become 9.
+		String first = frame();
+		assertEquals("chim at (" + (bay.chim.x + 9) + ",1024)", at(first, "chim"));
+		int cloudX = Integer.parseInt(at(first, "m3").replaceAll(".*\\((\\d+),.*", "$1"));
+		assertEquals("m3 at (" + (cloudX + 9) + ",704)", at(frame(), "m3"));
 	}
 
 	@Test
