@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.service.wallpaper.WallpaperService;
-import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -58,12 +57,17 @@ public class ChimAnimationTest {
 		return drawn(frame).stream().filter(d -> d.startsWith(drawable + " ")).findFirst().orElse(null);
 	}
 
+	/** The x at which a frame drew the drawable first. */
+	private static int xOf(String frame, String drawable) {
+		return Integer.parseInt(at(frame, drawable).replaceAll(".*\\((\\d+),.*", "$1"));
+	}
+
 	private String frame() {
 		return WallpaperHost.frame(canvas);
 	}
 
 	private void tap(int x, int y) {
-		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		WallpaperHost.tap(engine, x, y);
 	}
 
 	@Test
@@ -87,7 +91,7 @@ public class ChimAnimationTest {
 		// 720 / 240 = 3: the bird's Medium 3 and the cloud's 3 × Slow 1 both become 9.
 		String first = frame();
 		assertEquals("chim at (" + (bay.chim.x + 9) + ",1024)", at(first, "chim"));
-		int cloudX = Integer.parseInt(at(first, "m3").replaceAll(".*\\((\\d+),.*", "$1"));
+		int cloudX = xOf(first, "m3");
 		assertEquals("m3 at (" + (cloudX + 9) + ",704)", at(frame(), "m3"));
 	}
 
@@ -198,7 +202,7 @@ public class ChimAnimationTest {
 		String after = frame();
 		int chimX = bay.chim.x;
 		assertEquals("chim at (" + (chimX + 5) + ",376)", at(after, "chim"));
-		int cloudX = Integer.parseInt(at(before, "m1").replaceAll(".*\\((\\d+),.*", "$1"));
+		int cloudX = xOf(before, "m1");
 		assertEquals("m1 at (" + (cloudX + 6) + ",141)", at(after, "m1"));
 		assertTrue(at(after, "bb_d") != null);
 		WallpaperHost.set("modeBird", "Magic");

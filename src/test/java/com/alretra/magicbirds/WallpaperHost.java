@@ -65,6 +65,11 @@ public class WallpaperHost {
 		return shadowOf(canvas).getDescription();
 	}
 
+	/** A touch (ACTION_DOWN) at x, y. */
+	static void tap(WallpaperService.Engine engine, int x, int y) {
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
 	static PreferenceGroup settingsScreen() {
 		return Robolectric.buildActivity(ChimWallpaperSettings.class).setup().get()
 				.getPreferenceScreen();
@@ -110,8 +115,7 @@ public class WallpaperHost {
 					System.out.println(drawn);
 				System.out.println("shapes: " + shadowOf(canvas).getRectPaintHistoryCount());
 			}
-			case "tap" -> engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-					Integer.parseInt(words[1]), Integer.parseInt(words[2]), 0));
+			case "tap" -> tap(engine, Integer.parseInt(words[1]), Integer.parseInt(words[2]));
 			case "scroll" -> engine.onOffsetsChanged(0, 0, 0, 0, Integer.parseInt(words[1]), 0);
 			case "hide" -> engine.onVisibilityChanged(false);
 			case "show" -> engine.onVisibilityChanged(true);
