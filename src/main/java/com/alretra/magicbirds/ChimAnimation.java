@@ -452,9 +452,9 @@ public class ChimAnimation extends WallpaperService {
 		}
 
 		public void exp(int x, int y) {
-			// A tap is ignored while an explosion exists and its state is not 1. The magic bird
-			// and the explosion are placed together.
-			if (explosion == null || explosion.getState() == 1) {
+			// A tap is ignored while an explosion is still alive. The magic bird and the explosion
+			// are placed together.
+			if (explosion == null || explosion.getState() == Explosion.STATE_DEAD) {
 				chimMagic.setPosition(x - 33*heso, y - 23*hesoH);
 				explosion = new Explosion(EXPLOSION_SIZE, x, y);
 			}
