@@ -203,7 +203,7 @@ public class ChimAnimation extends WallpaperService {
 
 		private void setChimSpeed(int sp) {
 			if (chim != null)
-				chim.setSpeedX(speedBird[0]);
+				chim.setSpeedX(sp);
 		}
 		/**
 		 * 1 runs the bird on its own and 2 shows it only after a tap. Any other value keeps the
