@@ -446,12 +446,12 @@ public class ChimAnimation extends WallpaperService {
 						|| sBb && blueBalloon.No(x, y, chimUpdate)
 						|| sGb && greenBalloon.No(x, y, chimUpdate))
 
-					exp(x, y);
+					explode(x, y);
 			}
 			super.onTouchEvent(event);
 		}
 
-		public void exp(int x, int y) {
+		public void explode(int x, int y) {
 			// A tap is ignored while an explosion is still alive. The magic bird and the explosion
 			// are placed together.
 			if (explosion == null || explosion.getState() == Explosion.STATE_DEAD) {
