@@ -59,14 +59,14 @@ public class bb {
         shouldReset=false;
     }
 
-    public boolean No(int mX, int mY, boolean longClick) {
+    public boolean No(int mX, int mY, boolean automaticMode) {
         
         if (mX>this.x&&mX<this.x+bitmapWidth&&mY>this.y
                 &&mY<this.y+bitmapHeight) {
-            if (!longClick) shouldReset=true;
+            if (!automaticMode) shouldReset=true;
         else {
-            // Long press adds an upward push that drawBB cuts by 3 each frame; width 480 gives 20,
-            // 17, ... 2 pixels.
+            // In automatic mode a tap adds an upward push that drawBB cuts by 3 each frame; width
+            // 480 gives 20, 17, ... 2 pixels.
             spYdem=screenWidth/24;
         }
         }
