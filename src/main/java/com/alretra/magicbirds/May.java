@@ -8,17 +8,17 @@ public class May {
 	private float x;
 	private float X0;
 	private float X1;
-	private float Y0;
-	private float tile;
+	private float SCRheight;
+	private float yRatio;
 	private float Speed;
 	private float Y;
 
-	public May(Bitmap bitmap, float SCRwidth,float tile,float Y0,float speed) {
+	public May(Bitmap bitmap, float SCRwidth,float yRatio,float SCRheight,float speed) {
 		this.bitmap = bitmap;
 		this.X0 =- bitmap.getWidth();
 		this.X1 =SCRwidth;
-		this.Y0 =Y0;
-		this.tile=tile;
+		this.SCRheight =SCRheight;
+		this.yRatio=yRatio;
 		this.Speed=speed;
 	}
 
@@ -31,8 +31,8 @@ public class May {
         	this.x += this.Speed;                                                                     
         else
         	this.x=this.X0; 
-        // tile is a fraction of Y0: 0.3 × 800 gives 240.
-        this.Y=this.Y0*tile;
+        // yRatio is a fraction of the screen height: 0.3 × 800 gives 240.
+        this.Y=this.SCRheight*yRatio;
             canvas.drawBitmap(bitmap, this.x, this.Y,null);
 	}
 
